@@ -51,6 +51,7 @@ class HudMixinTest {
 		}
 		assertTrue(last("absorption=4,air=151,water=1").contains("hud/air 69,181"));
 		assertFalse(last("air=300").toString().contains("hud/air"));
+		assertFalse(last("air=151").toString().contains("bursting"));
 		assertEquals(10, last("air=-20").stream().filter(line -> line.startsWith("hud/air_empty")).count());
 	}
 
