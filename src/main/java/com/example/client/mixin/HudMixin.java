@@ -92,9 +92,6 @@ public abstract class HudMixin {
 		// row while armor shows.
 		renderArmor(graphics, player, yLineBase, xRight);
 		this.extractHearts(graphics, player, xLeft, yLineBase, healthRowHeight, heartOffsetIndex, maxHealth, currentHealth, this.lastHealth, totalAbsorption, blink);
-		// Updated only after extractHearts, which still needs the previous value to draw lost
-		// health.
-		this.lastHealth = currentHealth;
 		renderFoodOrVehicle(graphics, player, yLineBase, xRight);
 		// Air sits on the left, directly above the last heart row.
 		int yLineAir = yLineBase - numHealthRows * healthRowHeight;

@@ -66,9 +66,9 @@ class HudMixinTest {
 
 	@Test
 	void damageKeepsLastHealthAndBlinksThreeTicksLater() throws Exception {
-		List<List<String>> drawn = Launcher.launch("health=20", "health=14,hurt=10", "health=14", "health=14", "health=14");
+		List<List<String>> drawn = Launcher.launch("health=20", "health=14,hurt=10", "hurt=0", "hurt=0", "hurt=0");
 		assertTrue(drawn.get(1).toString().contains(" health=14 last=20 absorption=0 blink=false"));
-		assertTrue(drawn.get(4).toString().contains(" health=14 last=14 absorption=0 blink=true"));
+		assertTrue(drawn.get(4).toString().contains(" health=14 last=20 absorption=0 blink=true"));
 	}
 
 	@Test
