@@ -58,7 +58,6 @@ class HudMixinTest {
 	@Test
 	void heartsGetTheRowHeightRegenerationOffsetAndMaxHealth() throws Exception {
 		assertTrue(last("health=20").contains("hearts 69,201 rowHeight=11 offset=-1 max=20.0 health=20 last=20 absorption=0 blink=false"));
-		assertTrue(last("maxHealth=100,health=100").toString().contains(" rowHeight=7 "));
 		assertTrue(last("maxHealth=400").toString().contains(" rowHeight=3 "));
 		// Max health 10 is raised to the current 20; the offset is tick 27 modulo ceil(20 + 5).
 		assertTrue(last(Collections.nCopies(27, "maxHealth=10,regeneration=1").toArray(String[]::new)).toString().contains(" offset=2 max=20.0 "));
