@@ -78,10 +78,10 @@ public abstract class HudMixin {
 		int yLineBase = graphics.guiHeight() - 39;
 		// Never below current health, so every current heart has a slot even if the attribute is
 		// lower.
-		float maxHealth = (float) Math.max(player.getAttributeValue(Attributes.MAX_HEALTH), (double) currentHealth);
+		float maxHealth = (float) Math.max(player.getAttributeValue(Attributes.MAX_HEALTH), currentHealth);
 		int totalAbsorption = Mth.ceil(player.getAbsorptionAmount());
 		// Example: 20 max health plus 4 absorption gives 24 / 2 / 10 = 1.2, so 2 rows.
-		int numHealthRows = Mth.ceil((maxHealth + (float) totalAbsorption) / 2.0F / 10.0F);
+		int numHealthRows = Mth.ceil((maxHealth + totalAbsorption) / 2.0F / 10.0F);
 		// Rows tighten by one pixel per row beyond two, down to 3 pixels.
 		int healthRowHeight = Math.max(10 - (numHealthRows - 2), 3);
 		int heartOffsetIndex = player.hasEffect(MobEffects.REGENERATION)
@@ -205,8 +205,8 @@ public abstract class HudMixin {
 
 		// Subtracting 2 makes a bubble go empty slightly early. With 300 max and 151 air, this
 		// gives 5 full bubbles while poppingPosition is 6, so bubble 6 shows as bursting.
-		int fullBubbles = Mth.ceil((float)((currentAir - 2) * ICONS_PER_ROW) / (float) maxAir);
-		int poppingPosition = Mth.ceil((float)(currentAir * ICONS_PER_ROW) / (float) maxAir);
+		int fullBubbles = Mth.ceil((float)((currentAir - 2) * ICONS_PER_ROW) / maxAir);
+		int poppingPosition = Mth.ceil((float)(currentAir * ICONS_PER_ROW) / maxAir);
 
 		renderIconBar(graphics, xLeft, yLineAir, i -> {
 			int bubbleIndex = i + 1;
