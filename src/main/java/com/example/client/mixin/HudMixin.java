@@ -5,7 +5,6 @@ import java.util.function.IntFunction;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.Hud;
 import net.minecraft.client.renderer.RenderPipelines;
-import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.FluidTags;
@@ -165,9 +164,7 @@ public abstract class HudMixin {
 	}
 
 	private void blitMirroredSprite(GuiGraphicsExtractor graphics, Identifier spriteId, int x, int y, int width, int height) {
-		GuiGraphicsExtractorAccessor accessor = (GuiGraphicsExtractorAccessor) graphics;
-		TextureAtlas guiSprites = accessor.hud$getGuiSprites();
-		TextureAtlasSprite sprite = guiSprites.getSprite(spriteId);
+		TextureAtlasSprite sprite = ((GuiGraphicsExtractorAccessor) graphics).hud$getGuiSprites().getSprite(spriteId);
 		// U1 is passed before U0, which flips the sprite horizontally.
 		graphics.blit(sprite.atlasLocation(), x, y, x + width, y + height, sprite.getU1(), sprite.getU0(), sprite.getV0(), sprite.getV1());
 	}
