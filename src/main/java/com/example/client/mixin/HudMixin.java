@@ -80,7 +80,7 @@ public abstract class HudMixin {
 		float maxHealth = (float) Math.max(player.getAttributeValue(Attributes.MAX_HEALTH), currentHealth);
 		int totalAbsorption = Mth.ceil(player.getAbsorptionAmount());
 		// Example: 20 max health plus 4 absorption gives 24 / 2 / 10 = 1.2, so 2 rows.
-		int numHealthRows = Mth.ceil((maxHealth + totalAbsorption) / 2.0F / 10.0F);
+		int numHealthRows = Mth.ceil((maxHealth + totalAbsorption) / 2.0F / ICONS_PER_ROW);
 		// Rows tighten by one pixel per row beyond two, down to 3 pixels.
 		int healthRowHeight = Math.max(10 - (numHealthRows - 2), 3);
 		int heartOffsetIndex = player.hasEffect(MobEffects.REGENERATION)
