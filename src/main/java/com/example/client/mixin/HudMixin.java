@@ -50,7 +50,7 @@ public abstract class HudMixin {
 	@Shadow abstract void extractFood(GuiGraphicsExtractor graphics, Player player, int yLineFood, int xRight);
 	@Shadow abstract void extractVehicleHealth(GuiGraphicsExtractor graphics);
 
-	private boolean  isCustomVehicleRender = false;
+	private boolean isCustomVehicleRender = false;
 
 	@Inject(method = "extractVehicleHealth(Lnet/minecraft/client/gui/GuiGraphicsExtractor;)V", at = @At("HEAD"), cancellable = true)
 	private void cancelVanillaVehicleHealth(GuiGraphicsExtractor graphics, CallbackInfo ci) {
